@@ -1,0 +1,28 @@
+package utils;
+
+import android.app.Activity;
+
+import selvolor.thropical.tool.SetColorList;
+import texts.ThemeTextStore;
+
+/**
+ * The texts (those of ThemeTextStore) and the task that makes a colour picture from the assets
+ * the editor's background.
+ */
+public class ColorState extends ThemeTextStore {
+
+    /**
+     * BgState.LoadBgTask for SetColorList: the same copy and display, ending SetColorList.
+     */
+    public static class LoadColorTask extends BgState.LoadBgTask {
+
+        public LoadColorTask(Activity activity, String assetPath, int mode, int position) {
+            super(activity, assetPath, mode, position);
+        }
+
+        @Override
+        void finishPicker() {
+            ((SetColorList) activity).finishWithResult();
+        }
+    }
+}
