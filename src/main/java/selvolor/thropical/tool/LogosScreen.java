@@ -2,7 +2,6 @@ package selvolor.thropical.tool;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,7 +13,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -34,8 +32,8 @@ import adapters.LogoGridAdapter;
 public class LogosScreen extends AppCompatActivity {
 
     /**
-     * Set in onPostExecute just before EditPreview starts. It holds the last gallery image until
-     * the next pick replaces it.
+     * Set in onPostExecute when the picture becomes the editor's logo. It holds the last gallery
+     * image until the next pick replaces it.
      */
     public static Bitmap previewBitmap;
 
@@ -197,12 +195,11 @@ public class LogosScreen extends AppCompatActivity {
         public void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             previewBitmap = bitmap;
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            Intent i = new Intent(LogosScreen.this, EditPreview.class);
-            preferences.getBoolean("isHair", false);
-            // From this screen, EditPreview always receives false under "hair".
-            i.putExtra("hair", false);
-            startActivity(i);
+            // The picture becomes the editor's logo, as a tap on the grid does.
+            EditPreview.framesDone = false;
+            EditPreview.logoBitmap = bitmap;
+            setResult(RESULT_OK);
+            finish();
         }
     }
 
@@ -220,8 +217,8 @@ public class LogosScreen extends AppCompatActivity {
                     pickedUri = data.getData();
                     try {
                         BitmapLoadTask loadTask = new BitmapLoadTask(true);
-                        // Decoding runs off the main thread, and EditPreview opens when it
-                        // finishes.
+                        // Decoding runs off the main thread, and the screen returns the logo
+                        // when it finishes.
                         loadTask.execute(pickedUri.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
