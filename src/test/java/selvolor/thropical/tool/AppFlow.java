@@ -14,8 +14,13 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -23,20 +28,22 @@ import java.util.function.BooleanSupplier;
  */
 final class AppFlow {
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private AppFlow() {
     }
 
     /**
-     * Lets the main looper run, as the device would, until the condition holds.
+     * Lets the main looper and its clock run, as on the device, until the condition holds.
      */
     static void waitUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -51,7 +58,18 @@ final class AppFlow {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent.getComponent());
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Leaves and destroys the screens that next opened, so that no editor records on.
+     */
+    static void closeAll() {
+        for (ActivityController<?> controller : opened)
+            controller.pause().stop().destroy();
+        opened.clear();
     }
 
     static void click(Activity activity, int id) {
@@ -72,9 +90,11 @@ final class AppFlow {
     }
 
     /**
-     * Home, Start, the two texts, Next, the theme of this row: the editor.
+     * Home, Start, the two texts, Next, the theme of this row: the editor. Animation frames
+     * come only as the clock goes on, so that the preview plays out in time.
      */
     static EditPreview openEditor(int row, String title, String description) {
+        ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeMain home = Robolectric.buildActivity(HomeMain.class).setup().get();
         click(home, R.id.start);
