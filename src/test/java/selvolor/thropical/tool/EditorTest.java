@@ -3,14 +3,10 @@ package selvolor.thropical.tool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -27,14 +23,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -187,21 +181,13 @@ public class EditorTest {
     @Test
     public void pictureButtonAddsAPickedPictureAsASticker() throws Exception {
         EditPreview editor = openEditor(0);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sticker.png");
-        Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Uri uri = AppFlow.picture("sticker.png", 40, 40, Color.GREEN);
         AppFlow.click(editor, R.id.iv_logoooo);
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri uri = Uri.fromFile(picture);
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
-        cursor.setResults(new Object[][]{{picture.getPath()}});
+        cursor.setResults(new Object[][]{{uri.getPath()}});
         shadowOf(editor.getContentResolver()).setCursor(uri, cursor);
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        AppFlow.pick(editor, uri);
         Canvas canvas = new Canvas(Bitmap.createBitmap(EditPreview.stickerView.getWidth(), EditPreview.stickerView.getHeight(), Bitmap.Config.ARGB_8888));
         EditPreview.stickerView.draw(canvas);
         // Robolectric's canvas keeps a description of what was drawn on it: the picked picture.
