@@ -69,12 +69,13 @@ final class AppFlow {
     }
 
     /**
-     * Leaves and destroys the screens that next opened, so that no editor records on.
+     * Leaves the screens that next opened, so that no editor records on into the next test.
      */
     static void closeAll() {
-        for (ActivityController<?> controller : opened)
-            controller.pause().stop().destroy();
+        List<ActivityController<?>> open = new ArrayList<>(opened);
         opened.clear();
+        for (ActivityController<?> controller : open)
+            controller.pause();
     }
 
     /**
@@ -130,6 +131,8 @@ final class AppFlow {
      */
     static EditPreview openEditor(int row, String title, String description) {
         ShadowChoreographer.setPaused(true);
+        // As in a new process, which holds no logo from an earlier test.
+        EditPreview.logoBitmap = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeMain home = Robolectric.buildActivity(HomeMain.class).setup().get();
         click(home, R.id.start);
