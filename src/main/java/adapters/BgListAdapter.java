@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -15,9 +15,7 @@ import java.io.InputStream;
 /**
  * A cell per picture of an asset folder, assets/bgs here, showing that picture.
  */
-public class BgListAdapter extends BaseAdapter {
-    final Context context;
-    final String[] names;
+public class BgListAdapter extends ArrayAdapter<String> {
     private final String folder;
     private final int heightDp;
 
@@ -26,8 +24,7 @@ public class BgListAdapter extends BaseAdapter {
     }
 
     BgListAdapter(Context context, String[] names, String folder, int heightDp) {
-        this.context = context;
-        this.names = names;
+        super(context, 0, names);
         this.folder = folder;
         this.heightDp = heightDp;
     }
@@ -48,27 +45,12 @@ public class BgListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return names.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return names[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView view = convertView == null ? new ImageView(context) : (ImageView) convertView;
-        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, px(context, heightDp)));
+        ImageView view = convertView == null ? new ImageView(getContext()) : (ImageView) convertView;
+        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, px(getContext(), heightDp)));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setPadding(4, 4, 4, 4);
-        view.setImageBitmap(loadAsset(context, folder + names[position]));
+        view.setImageBitmap(loadAsset(getContext(), folder + getItem(position)));
         return view;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -16,13 +16,12 @@ import models.SongItem;
  * A row per song showing its name. filter narrows the given list itself, so positions in it stay
  * those of the rows shown.
  */
-public class SongListAdapter extends BaseAdapter {
-    private final Context context;
+public class SongListAdapter extends ArrayAdapter<SongItem> {
     private final ArrayList<SongItem> songs;
     private final ArrayList<SongItem> allSongs;
 
     public SongListAdapter(Context context, ArrayList<SongItem> songs) {
-        this.context = context;
+        super(context, 0, songs);
         this.songs = songs;
         this.allSongs = new ArrayList<>(songs);
     }
@@ -41,26 +40,11 @@ public class SongListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return songs.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return songs.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = convertView == null ? new TextView(context) : (TextView) convertView;
+        TextView row = convertView == null ? new TextView(getContext()) : (TextView) convertView;
         row.setPadding(32, 32, 32, 32);
         row.setTextColor(Color.WHITE);
-        row.setText(songs.get(position).getName());
+        row.setText(getItem(position).getName());
         return row;
     }
 }

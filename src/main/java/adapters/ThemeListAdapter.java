@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,32 +17,15 @@ import utils.ThemeItem;
 /**
  * A row per theme: its picture from assets/bgs and its name.
  */
-public class ThemeListAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<ThemeItem> themes;
+public class ThemeListAdapter extends ArrayAdapter<ThemeItem> {
 
     public ThemeListAdapter(Context context, ArrayList<ThemeItem> themes) {
-        this.context = context;
-        this.themes = themes;
-    }
-
-    @Override
-    public int getCount() {
-        return themes.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return themes.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, themes);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        Context context = getContext();
         LinearLayout row = (LinearLayout) convertView;
         if (row == null) {
             row = new LinearLayout(context);
@@ -57,7 +40,7 @@ public class ThemeListAdapter extends BaseAdapter {
             name.setPadding(24, 0, 0, 0);
             row.addView(name);
         }
-        ThemeItem theme = themes.get(position);
+        ThemeItem theme = getItem(position);
         ((ImageView) row.getChildAt(0)).setImageBitmap(BgListAdapter.loadAsset(context, "bgs/" + theme.getPicture()));
         ((TextView) row.getChildAt(1)).setText(theme.getName());
         return row;

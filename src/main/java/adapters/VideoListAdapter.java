@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -18,13 +18,10 @@ import selvolor.thropical.tool.ImageUtils;
 /**
  * A cell per saved file, in the list's order, showing its picture (a frame for a video).
  */
-public class VideoListAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<String> paths;
+public class VideoListAdapter extends ArrayAdapter<String> {
 
     public VideoListAdapter(Context context, ArrayList<String> paths) {
-        this.context = context;
-        this.paths = paths;
+        super(context, 0, paths);
     }
 
     /**
@@ -42,27 +39,12 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return paths.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return paths.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView view = convertView == null ? new ImageView(context) : (ImageView) convertView;
-        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BgListAdapter.px(context, 120)));
+        ImageView view = convertView == null ? new ImageView(getContext()) : (ImageView) convertView;
+        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BgListAdapter.px(getContext(), 120)));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setPadding(4, 4, 4, 4);
-        view.setImageBitmap(thumbnail(paths.get(position)));
+        view.setImageBitmap(thumbnail(getItem(position)));
         return view;
     }
 }
