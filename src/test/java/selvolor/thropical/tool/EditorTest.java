@@ -78,6 +78,10 @@ public class EditorTest {
             idleFor(3600);
             assertFalse(editor.playing);
             assertEquals(0, editor.starLayout1.getChildCount());
+            AppFlow.click(editor, R.id.play_pause);
+            assertTrue(editor.playing);
+            AppFlow.click(editor, R.id.play_pause);
+            assertFalse(editor.playing);
             AppFlow.closeAll();
         }
     }

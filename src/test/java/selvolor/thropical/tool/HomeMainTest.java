@@ -1,5 +1,6 @@
 package selvolor.thropical.tool;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +49,7 @@ public class HomeMainTest {
         HomeMain launched = Robolectric.buildActivity(HomeMain.class, launch).setup().get();
         assertTrue(launched.findViewById(R.id.start).isShown());
         assertTrue(launched.findViewById(R.id.my_work).isShown());
+        assertArrayEquals(launched.permissions, shadowOf(launched).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -49,8 +49,10 @@ public class PickersTest {
     }
 
     @Test
-    public void backgroundFromTheList() {
+    public void backgroundFromTheListKeepsEditedTexts() {
         EditPreview editor = openEditor();
+        editor.textInput.setText("Edited");
+        AppFlow.click(editor, R.id.done_text);
         AppFlow.click(editor, R.id.background);
         SelBackground backgrounds = AppFlow.next(SelBackground.class);
         AppFlow.clickRow(backgrounds.bgList, 4);
@@ -58,6 +60,8 @@ public class PickersTest {
         assertEquals(new File(AppFlow.tempDir(), "05.webp").getPath(), EditPreview.imagePath);
         assertTrue(new File(EditPreview.imagePath).length() > 0);
         AppFlow.returnResult(editor, backgrounds);
+        AppFlow.waitUntil(() -> editor.titleTextView2.getText().toString().equals("Edited"), 20000);
+        assertEquals("Edited", utils.BgState.title);
     }
 
     @Test
