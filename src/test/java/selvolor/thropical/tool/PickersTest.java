@@ -9,14 +9,13 @@ import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
-import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -28,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import models.SongItem;
+import utils.BgState;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
@@ -61,7 +61,7 @@ public class PickersTest {
         assertTrue(new File(EditPreview.imagePath).length() > 0);
         AppFlow.returnResult(editor, backgrounds);
         AppFlow.waitUntil(() -> editor.titleTextView2.getText().toString().equals("Edited"), 20000);
-        assertEquals("Edited", utils.BgState.title);
+        assertEquals("Edited", BgState.title);
     }
 
     @Test
@@ -85,8 +85,8 @@ public class PickersTest {
 
     @Test
     public void cropBackReturnsNoResult() throws Exception {
-        utils.BgState.imageUri = AppFlow.picture("photo.png", 300, 100, Color.BLUE);
-        CropImage crop = org.robolectric.Robolectric.buildActivity(CropImage.class).setup().get();
+        BgState.imageUri = AppFlow.picture("photo.png", 300, 100, Color.BLUE);
+        CropImage crop = Robolectric.buildActivity(CropImage.class).setup().get();
         AppFlow.click(crop, R.id.back);
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
