@@ -41,6 +41,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -70,7 +71,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Editor for one intro theme. Layout 1 (bgImage1, titleTextView1, descTextView1, starLayout1)
@@ -90,9 +94,9 @@ public class EditPreview extends AppCompatActivity {
     public static Bitmap logoBitmap;
     /**
      * Holds at most one round of captured bitmaps. It is cleared before each round and after a
-     * round is saved.
+     * round is saved; the UI thread also clears it while a worker fills or saves it.
      */
-    static ArrayList<Bitmap> frames = new ArrayList<>();
+    static List<Bitmap> frames = Collections.synchronizedList(new ArrayList<Bitmap>());
     int screenWidth;
     /**
      * Number of the next anim<N>.jpg to write. It is reset to 0 whenever capture restarts.
@@ -169,25 +173,22 @@ public class EditPreview extends AppCompatActivity {
      * stream. musicPath is set only after a music copy completes without an IOException.
      */
     public static void copyStreamToFile(File file, InputStream is, boolean isMusic) {
-        try {
-            OutputStream os = new FileOutputStream(file);
+        try (InputStream in = is; OutputStream os = new FileOutputStream(file)) {
 
             byte[] buffer = new byte[1024];
             int read;
 
-            while ((read = is.read(buffer)) != -1) {
+            while ((read = in.read(buffer)) != -1) {
                 os.write(buffer, 0, read);
 
             }
             os.flush();
-            os.close();
-            is.close();
-            if (isMusic)
-                musicPath = file.getAbsolutePath();
-
         } catch (IOException e1) {
             e1.printStackTrace();
+            return;
         }
+        if (isMusic)
+            musicPath = file.getAbsolutePath();
 
 
     }
@@ -216,6 +217,7 @@ public class EditPreview extends AppCompatActivity {
                     String logoMusicPath = "0";
 
                     int duration = mediaPlayer.getDuration();
+                    mediaPlayer.release();
                     // Duration in whole seconds, truncated. For example, 15500 ms gives "15".
                     int diff = duration / 1000;
 
@@ -227,6 +229,7 @@ public class EditPreview extends AppCompatActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
 
 
@@ -350,10 +353,8 @@ public class EditPreview extends AppCompatActivity {
         File f = new File(path);
         f.delete();
         String inputPath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/" + getString(R.string.temp_folder) + "/temp/anim59.jpg";
-        try {
-
-            FileInputStream fis = new FileInputStream(inputPath);
-            FileOutputStream fos = new FileOutputStream(path);
+        try (FileInputStream fis = new FileInputStream(inputPath);
+             FileOutputStream fos = new FileOutputStream(path)) {
             byte buffer[] = new byte[1024];
 
             while (true) {
@@ -363,8 +364,6 @@ public class EditPreview extends AppCompatActivity {
                 }
                 fos.write(buffer, 0, read);
             }
-            fis.close();
-            fos.close();
         } catch (Exception e) {
             e.toString();
         }
@@ -446,7 +445,8 @@ public class EditPreview extends AppCompatActivity {
             bm = Bitmap.createBitmap(target.getWidth(), target.getHeight(), Bitmap.Config.ARGB_8888);
 
             final Canvas canvas = new Canvas(bm);
-            // Drawing has to happen on the UI thread; give it a moment before scaling
+            final CountDownLatch drawn = new CountDownLatch(1);
+            // Drawing has to happen on the UI thread; the bitmap is scaled only once it is drawn
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -457,14 +457,18 @@ public class EditPreview extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                     }
+                    drawn.countDown();
                 }
             });
 
 
             try {
+                drawn.await();
                 Thread.sleep(150);
             } catch (InterruptedException e1) {
-                e1.printStackTrace();
+                // A cancelled capture keeps its interrupt, so its remaining snapshots end at once.
+                Thread.currentThread().interrupt();
+                return null;
             }
             try {
                 // Every frame is stretched to 1280x720 whatever the view's aspect ratio. At 4
@@ -476,8 +480,13 @@ public class EditPreview extends AppCompatActivity {
             }
         } catch (OutOfMemoryError e) {
             java.lang.System.gc();
-            releaseResources();
-            startFrameCapture();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    releaseResources();
+                    startFrameCapture();
+                }
+            });
             return null;
         }
         return bm;
@@ -894,9 +903,9 @@ public class EditPreview extends AppCompatActivity {
                 textInput.setText(ThemeTextStrings.title);
                 textInput.setText(ThemeTextStore.title);
                 textInput.setSelection(textInput.length());
-                // getTextSize is in pixels and the seek bar works in sp. Halving assumes about 2
-                // px per sp; for example 25 sp at density 2 is 50 px, shown as 25.
-                int current = (int) (titleTextView1.getTextSize() / 2);
+                // getTextSize is in pixels and the seek bar works in sp, so the size is divided by
+                // the scaled density; for example 25 sp at density 2 is 50 px, shown as 25.
+                int current = Math.round(titleTextView1.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
                 sizeText.setText("Size " + current);
                 sizeSeek.setMax(50);
                 sizeSeek.setProgress(current);
@@ -912,7 +921,7 @@ public class EditPreview extends AppCompatActivity {
                 textInput.setText(ThemeTextStrings.description);
                 textInput.setText(ThemeTextStore.description);
                 textInput.setSelection(textInput.length());
-                int current = (int) (descTextView1.getTextSize() / 2);
+                int current = Math.round(descTextView1.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
                 sizeText.setText("Size " + current);
                 sizeSeek.setMax(40);
                 sizeSeek.setProgress(current);
@@ -1579,6 +1588,7 @@ public class EditPreview extends AppCompatActivity {
             Cursor cursor = getContentResolver().query(
                     selectedImage, filePathColumn, null, null, null);
             cursor.moveToFirst();
+            cursor.close();
             Bitmap bitmap = null;
             try {
 
@@ -1587,9 +1597,12 @@ public class EditPreview extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Drawable d = new BitmapDrawable(getResources(), bitmap);
-            DrawableSticker sticker = new DrawableSticker(d);
-            stickerView.a(sticker);
+            // A picture that cannot be opened or decoded adds no sticker.
+            if (bitmap != null) {
+                Drawable d = new BitmapDrawable(getResources(), bitmap);
+                DrawableSticker sticker = new DrawableSticker(d);
+                stickerView.a(sticker);
+            }
         } else {
             Log.v("Error Msg: ", "Failed to load sticker");
         }
@@ -1624,6 +1637,14 @@ public class EditPreview extends AppCompatActivity {
 
         setClickListeners();
         applyMontserrat();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // stopPlayback and startMusic skip or catch a missing player.
+        player.release();
+        player = null;
     }
 
     @Override
@@ -1685,6 +1706,7 @@ public class EditPreview extends AppCompatActivity {
 
                     out.close();
                     bmp.recycle();
+                    return path;
                 } catch (Exception e) {
 
                 }
@@ -1699,11 +1721,17 @@ public class EditPreview extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(String unused) {
+        public void onPostExecute(String saved) {
+            // Without a saved logo layer, a video with a logo cannot be made.
+            if (saved == null && logoBitmap != null) {
+                progressDialog.dismiss();
+                Toast.makeText(EditPreview.this, "Unable To Create Video", Toast.LENGTH_SHORT).show();
+                return;
+            }
             VideoEncodeTask videoEncodeTask = new VideoEncodeTask(EditPreview.this, "15");
             videoEncodeTask.execute();
 
-            super.onPostExecute(unused);
+            super.onPostExecute(saved);
         }
 
         @Override
@@ -1759,9 +1787,9 @@ public class EditPreview extends AppCompatActivity {
 
                 }
             } else {
-                // If every capture in the round returned null, nothing is saved and capture starts
-                // over at frame 0.
-                startFrameCapture();
+                // If every capture in the round returned null, nothing is saved and
+                // onPostExecute starts capture over at frame 0.
+                return "restart";
             }
 
             return null;
@@ -1769,7 +1797,7 @@ public class EditPreview extends AppCompatActivity {
 
 
         @Override
-        public void onPostExecute(String unused) {
+        public void onPostExecute(String restart) {
             // frameIndex counts frames actually written, so reaching 60 means anim0.jpg through
             // anim59.jpg are on disk. Only then is framesDone set and the star loop of the capture
             // layout stopped.
@@ -1783,6 +1811,8 @@ public class EditPreview extends AppCompatActivity {
                 if (exportRequested) {
                     prepareLogoAndExport();
                 }
+            } else if (restart != null) {
+                startFrameCapture();
             } else {
                 // The animators were paused while this round was written to disk. Resuming them
                 // before the next round keeps the recorded animation moving from where the last
@@ -1797,7 +1827,7 @@ public class EditPreview extends AppCompatActivity {
                 frameTask.execute();
 
             }
-            super.onPostExecute(unused);
+            super.onPostExecute(restart);
         }
 
         @Override

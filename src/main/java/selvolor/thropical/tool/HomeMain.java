@@ -113,8 +113,7 @@ public class HomeMain extends AppCompatActivity implements PopupMenu.OnMenuItemC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (m.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     m.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // Request code 100 is not checked in onRequestPermissionsResult, and every result
-                // leads back here.
+                // Asked once per start of this screen; a denial is not asked again.
                 this.requestPermissions(permissions, 100);
             }
         }
@@ -323,11 +322,6 @@ public class HomeMain extends AppCompatActivity implements PopupMenu.OnMenuItemC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Neither requestCode nor grantResults is inspected, so the request runs again on
-            // every result.
-            requestStoragePermission();
-        }
     }
 
     @Override

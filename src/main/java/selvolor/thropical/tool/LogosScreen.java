@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import adapters.LogoGridAdapter;
 
@@ -64,7 +65,9 @@ public class LogosScreen extends AppCompatActivity {
             } else {
                 cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                return cursor.getString(idx);
+                String path = cursor.getString(idx);
+                cursor.close();
+                return path;
             }
         }
 
@@ -122,10 +125,14 @@ public class LogosScreen extends AppCompatActivity {
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
             }
+            // A picture that cannot be read or decoded gives no logo.
+            if (bitmap == null)
+                return null;
             try {
                 improvised = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
+                return null;
             }
             // After the full decode, options.outWidth and outHeight hold the decoded, possibly
             // subsampled size, so these ratios stretch it to exactly outWidth x outHeight. For
@@ -194,6 +201,10 @@ public class LogosScreen extends AppCompatActivity {
         @Override
         public void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            if (bitmap == null) {
+                Toast.makeText(LogosScreen.this, "Unable To Select", Toast.LENGTH_SHORT).show();
+                return;
+            }
             previewBitmap = bitmap;
             // The picture becomes the editor's logo, as a tap on the grid does.
             EditPreview.framesDone = false;
@@ -267,7 +278,9 @@ public class LogosScreen extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     EditPreview.framesDone = false;
-                    EditPreview.logoBitmap = BitmapFactory.decodeStream(getAssets().open("logos/" + logoFiles[position]));
+                    InputStream logo = getAssets().open("logos/" + logoFiles[position]);
+                    EditPreview.logoBitmap = BitmapFactory.decodeStream(logo);
+                    logo.close();
                     // -1 is RESULT_OK.
                     setResult(-1);
                     finish();

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -181,22 +182,29 @@ public class SelBackground extends AppCompatActivity {
                 bitmap.recycle();
             } catch (Exception e) {
                 new StringBuilder().append("Failed").append(e.toString());
+                return null;
             }
 
 
-            return null;
+            return outputFile.getAbsolutePath();
 
         }
 
         @Override
-        public void onPostExecute(String unused) {
+        public void onPostExecute(String saved) {
+            // A background that could not be saved leaves the editor's background as it was.
+            if (saved == null) {
+                loadingDialog.cancel();
+                Toast.makeText(SelBackground.this, "Unable To Select", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Both preview images are loaded from the same saved file.
             EditPreview.imagePath = outputFile.getAbsolutePath();
             EditPreview.loadImage(EditPreview.imagePath, EditPreview.bgImage1);
             EditPreview.loadImage(EditPreview.imagePath, EditPreview.bgImage2);
 
             finishWithResult();
-            super.onPostExecute(unused);
+            super.onPostExecute(saved);
         }
 
         @Override

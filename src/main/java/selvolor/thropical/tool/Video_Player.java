@@ -134,10 +134,14 @@ public class Video_Player extends Activity {
         });
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoPath);
-            // The time is in microseconds, so this is the frame at 1 ms. If extraction fails,
-            // frameBitmap stays null.
-            frameBitmap = retriever.getFrameAtTime(1000);
+            try {
+                retriever.setDataSource(videoPath);
+                // The time is in microseconds, so this is the frame at 1 ms. If extraction fails,
+                // frameBitmap stays null.
+                frameBitmap = retriever.getFrameAtTime(1000);
+            } finally {
+                retriever.release();
+            }
 
         } catch (Exception e) {
             e.toString();

@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ import java.util.Collections;
 import selvolor.thropical.tool.holocolorpicker.ColorPicker;
 
 /**
- * At xhdpi, where the size bar's halving of pixel sizes gives back the sizes in sp.
+ * At xhdpi, where a size in sp is two pixels.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
@@ -101,6 +102,22 @@ public class EditorTest {
     }
 
     @Test
+    public void aRoundWithNoFramesStartsCaptureOver() {
+        EditPreview editor = openEditor(0);
+        // While the recorded layout has no width, every snapshot of a round fails.
+        ViewGroup.LayoutParams params = editor.previewLayout.getLayoutParams();
+        params.width = 0;
+        editor.previewLayout.requestLayout();
+        AppFlow.click(editor, R.id.done_text);
+        long failing = System.currentTimeMillis() + 3000;
+        AppFlow.waitUntil(() -> System.currentTimeMillis() > failing, 5000);
+        assertFalse(EditPreview.framesDone);
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        editor.previewLayout.requestLayout();
+        AppFlow.waitUntil(() -> EditPreview.framesDone, 120000);
+    }
+
+    @Test
     public void textSwitchFieldAndSizeBarEditTheChosenText() {
         EditPreview editor = openEditor(0);
         assertEquals("My Channel", editor.textInput.getText().toString());
@@ -127,6 +144,17 @@ public class EditorTest {
         editor.sizeSeek.setProgress(44);
         assertEquals(88f, editor.titleTextView2.getTextSize(), 0.01f);
         assertEquals("Size 44", editor.sizeText.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void switchingTextsKeepsTheirSizesAtAnyDensity() {
+        EditPreview editor = openEditor(0);
+        AppFlow.click(editor, R.id.for_dsc);
+        AppFlow.click(editor, R.id.for_title);
+        assertEquals("Size 25", editor.sizeText.getText().toString());
+        assertEquals(75f, editor.titleTextView1.getTextSize(), 0.01f);
+        assertEquals(60f, editor.descTextView1.getTextSize(), 0.01f);
     }
 
     @Test

@@ -3,6 +3,7 @@ package selvolor.thropical.tool;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +53,14 @@ public class HomeMainTest {
         assertTrue(launched.findViewById(R.id.start).isShown());
         assertTrue(launched.findViewById(R.id.my_work).isShown());
         assertArrayEquals(launched.permissions, shadowOf(launched).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void deniedStorageIsNotAskedAgain() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        int denied = PackageManager.PERMISSION_DENIED;
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{denied, denied});
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
     }
 
     @Test

@@ -2,6 +2,7 @@ package selvolor.thropical.tool;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -81,6 +83,24 @@ public class PickersTest {
         BitmapFactory.decodeFile(EditPreview.imagePath, options);
         assertEquals(400, options.outWidth);
         assertEquals(225, options.outHeight);
+    }
+
+    @Test
+    public void backgroundThatCannotBeSavedIsNotReturned() throws Exception {
+        EditPreview editor = openEditor();
+        String before = EditPreview.imagePath;
+        // Where the picture is to be saved stands a folder that holds a file.
+        assertTrue(new File(AppFlow.tempDir(), "mybg.webp/kept").mkdirs());
+        AppFlow.click(editor, R.id.background);
+        SelBackground backgrounds = AppFlow.next(SelBackground.class);
+        AppFlow.click(backgrounds, R.id.gallery);
+        AppFlow.pick(backgrounds, AppFlow.picture("photo.png", 400, 400, Color.BLUE));
+        CropImage crop = AppFlow.next(CropImage.class);
+        AppFlow.click(crop, R.id.done);
+        AppFlow.returnResult(backgrounds, crop);
+        AppFlow.waitUntil(() -> "Unable To Select".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertFalse(backgrounds.isFinishing());
+        assertEquals(before, EditPreview.imagePath);
     }
 
     @Test
