@@ -66,9 +66,10 @@ public class PickersTest {
         assertEquals("Edited", BgState.title);
     }
 
-    @Test
-    public void backgroundFromTheGalleryCroppedTo16By9() throws Exception {
-        EditPreview editor = openEditor();
+    /**
+     * Background, gallery, a square picture, crop done: the picker saves the cropped picture.
+     */
+    private static SelBackground cropFromTheGallery(EditPreview editor) throws Exception {
         AppFlow.click(editor, R.id.background);
         SelBackground backgrounds = AppFlow.next(SelBackground.class);
         AppFlow.click(backgrounds, R.id.gallery);
@@ -76,6 +77,13 @@ public class PickersTest {
         CropImage crop = AppFlow.next(CropImage.class);
         AppFlow.click(crop, R.id.done);
         AppFlow.returnResult(backgrounds, crop);
+        return backgrounds;
+    }
+
+    @Test
+    public void backgroundFromTheGalleryCroppedTo16By9() throws Exception {
+        EditPreview editor = openEditor();
+        SelBackground backgrounds = cropFromTheGallery(editor);
         waitForResult(backgrounds);
         assertEquals(new File(AppFlow.tempDir(), "mybg.webp").getPath(), EditPreview.imagePath);
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -91,13 +99,7 @@ public class PickersTest {
         String before = EditPreview.imagePath;
         // Where the picture is to be saved stands a folder that holds a file.
         assertTrue(new File(AppFlow.tempDir(), "mybg.webp/kept").mkdirs());
-        AppFlow.click(editor, R.id.background);
-        SelBackground backgrounds = AppFlow.next(SelBackground.class);
-        AppFlow.click(backgrounds, R.id.gallery);
-        AppFlow.pick(backgrounds, AppFlow.picture("photo.png", 400, 400, Color.BLUE));
-        CropImage crop = AppFlow.next(CropImage.class);
-        AppFlow.click(crop, R.id.done);
-        AppFlow.returnResult(backgrounds, crop);
+        SelBackground backgrounds = cropFromTheGallery(editor);
         AppFlow.waitUntil(() -> "Unable To Select".equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertFalse(backgrounds.isFinishing());
         assertEquals(before, EditPreview.imagePath);
