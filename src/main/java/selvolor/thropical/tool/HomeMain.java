@@ -320,11 +320,6 @@ public class HomeMain extends AppCompatActivity implements PopupMenu.OnMenuItemC
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
         // Runs on every return to this screen, so files left in the temp folder by later screens
