@@ -45,17 +45,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.OpacityBar;
+import com.larswerkman.holocolorpicker.SVBar;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
 
 import adapters.FontListAdapter;
-import i3.c_2;
-import i3.d_2;
-import i3.e_2;
-import selvolor.thropical.tool.holocolorpicker.ColorPicker;
-import selvolor.thropical.tool.holocolorpicker.OpacityBar;
-import selvolor.thropical.tool.holocolorpicker.SVBar;
-import selvolor.thropical.tool.roundimageview.RoundedImageView;
 import listeners.StickerTouchListener;
 import tasks.LogoVideoTask;
 import tasks.VideoEncodeTask;
@@ -109,7 +109,7 @@ public class EditPreview extends AppCompatActivity {
     String[] fontFiles;
     Typeface montserrat;
     String[] themeFonts;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     int currentShadowColor;
     String logoPath;
     TextView previewText;
@@ -162,10 +162,10 @@ public class EditPreview extends AppCompatActivity {
 
     public static void loadImage(String path, ImageView img) {
 
-        c_2 op = new c_2.b_2()
-                .t();
+        DisplayImageOptions op = new DisplayImageOptions.Builder()
+                .build();
         // path must be a local file path; it is turned into a file URI before loading.
-        d_2.f().c(("file:///" + path), img, op);
+        ImageLoader.getInstance().displayImage(("file:///" + path), img, op);
     }
 
     /**
@@ -292,8 +292,8 @@ public class EditPreview extends AppCompatActivity {
         final ColorPicker picker = (ColorPicker) dialog.findViewById(R.id.picker);
         SVBar svBar = (SVBar) dialog.findViewById(R.id.svbar);
         OpacityBar opacityBar = (OpacityBar) dialog.findViewById(R.id.opacitybar);
-        picker.b(svBar);
-        picker.a(opacityBar);
+        picker.addSVBar(svBar);
+        picker.addOpacityBar(opacityBar);
 
         picker.setOldCenterColor(initialColor);
         picker.setColor(initialColor);
@@ -594,16 +594,16 @@ public class EditPreview extends AppCompatActivity {
     }
 
     public void initImageLoader() {
-        imageLoader = d_2.f();
-        e_2.b_2 config = new e_2.b_2(this);
-        c_2.b_2 option = new c_2.b_2();
-        option.u(true);
-        option.v(true);
-        option.z(true);
-        config.u(option.t());
+        imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
+        DisplayImageOptions.Builder option = new DisplayImageOptions.Builder();
+        option.cacheInMemory(true);
+        option.cacheOnDisk(true);
+        option.considerExifParams(true);
+        config.defaultDisplayImageOptions(option.build());
 
 
-        imageLoader.g(config.t());
+        imageLoader.init(config.build());
     }
 
     public void startStars1White() {

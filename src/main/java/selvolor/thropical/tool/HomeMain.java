@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,8 +112,8 @@ public class HomeMain extends AppCompatActivity implements PopupMenu.OnMenuItemC
         if (Build.VERSION.SDK_INT >= 18)
             vmPolicyBuilder.detectFileUriExposure();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (m.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    m.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Asked once per start of this screen; a denial is not asked again.
                 this.requestPermissions(permissions, 100);
             }
@@ -324,8 +325,8 @@ public class HomeMain extends AppCompatActivity implements PopupMenu.OnMenuItemC
         super.onResume();
         // Runs on every return to this screen, so files left in the temp folder by later screens
         // are removed when the user comes back.
-        if (m.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
-                m.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             File cachePath = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/" + getString(R.string.temp_folder));
             deleteRecursive(cachePath);
         }
