@@ -3,7 +3,7 @@ package tasks;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.github.hiteshsondhi88.libffmpeg.c_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import java.io.File;
 
@@ -27,8 +27,9 @@ public class LogoVideoTask extends AsyncTask<Void, Void, String> {
     @Override
     public String doInBackground(Void... unused) {
         String output = new File(new File(video).getParent(), "logo_video.mp4").getAbsolutePath();
-        boolean done = c_2.a(activity).c("-y", "-i", video, "-i", logoPath, "-filter_complex",
-                "[1:v][0:v]scale2ref[logo][video];[video][logo]overlay", "-pix_fmt", "yuv420p", output);
+        boolean done = FFmpeg.getInstance(activity).execute("-y", "-i", video, "-i", logoPath,
+                "-filter_complex", "[1:v][0:v]scale2ref[logo][video];[video][logo]overlay",
+                "-pix_fmt", "yuv420p", output);
         return done ? output : null;
     }
 

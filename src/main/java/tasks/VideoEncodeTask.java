@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.github.hiteshsondhi88.libffmpeg.c_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import java.io.File;
 
@@ -28,8 +28,8 @@ public class VideoEncodeTask extends AsyncTask<Void, Void, String> {
     public String doInBackground(Void... unused) {
         File dir = new File(Environment.getExternalStorageDirectory() + "/" + activity.getString(R.string.app_name) + "/" + activity.getString(R.string.temp_folder));
         String video = new File(dir, "frames.mp4").getAbsolutePath();
-        boolean done = c_2.a(activity).c("-y", "-framerate", frameRate, "-i", dir + "/temp/anim%d.jpg",
-                "-frames:v", "60", "-pix_fmt", "yuv420p", video);
+        boolean done = FFmpeg.getInstance(activity).execute("-y", "-framerate", frameRate,
+                "-i", dir + "/temp/anim%d.jpg", "-frames:v", "60", "-pix_fmt", "yuv420p", video);
         return done ? video : null;
     }
 

@@ -3,7 +3,7 @@ package tasks;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.github.hiteshsondhi88.libffmpeg.c_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import selvolor.thropical.tool.EditPreview;
 
@@ -29,8 +29,8 @@ public class VideoExportTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(Void... unused) {
-        return c_2.a(activity).c("-y", "-i", video, "-i", bgMusicPath, "-t", seconds,
-                "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-c:a", "aac", output);
+        return FFmpeg.getInstance(activity).execute("-y", "-i", video, "-i", bgMusicPath,
+                "-t", seconds, "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-c:a", "aac", output);
     }
 
     @Override

@@ -29,6 +29,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -122,23 +125,23 @@ public class HomeMain extends AppCompatActivity implements PopupMenu.OnMenuItemC
 
     /**
      * Any exception while starting is swallowed so the home screen still opens. Of the three
-     * callbacks only b() reacts, with a short toast.
+     * callbacks only onFailure() reacts, with a short toast.
      */
     public void loadFFmpeg() {
         try {
-            com.github.hiteshsondhi88.libffmpeg.c_2.a(this).b(
-                    new com.github.hiteshsondhi88.libffmpeg.g_2() {
+            FFmpeg.getInstance(this).loadBinary(
+                    new LoadBinaryResponseHandler() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void b() {
+                        public void onFailure() {
                             Toast.makeText(HomeMain.this, "Failer", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void c() {
+                        public void onSuccess() {
 
                         }
                     }

@@ -15,7 +15,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
-import com.github.hiteshsondhi88.libffmpeg.c_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,12 +122,12 @@ public class HomeMainTest {
     @Test
     public void ffmpegThatCannotRunToastsFailer() {
         assertEquals(null, ShadowToast.getTextOfLatestToast());
-        String binary = c_2.binary;
-        c_2.binary = "/nonexistent/ffmpeg";
+        String binary = FFmpeg.binary;
+        FFmpeg.binary = "/nonexistent/ffmpeg";
         try {
             Robolectric.buildActivity(HomeMain.class).setup();
         } finally {
-            c_2.binary = binary;
+            FFmpeg.binary = binary;
         }
         assertEquals("Failer", ShadowToast.getTextOfLatestToast());
     }

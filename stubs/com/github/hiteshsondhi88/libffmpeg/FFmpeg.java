@@ -11,34 +11,34 @@ import java.util.List;
  * Stand-in for FFmpeg for Android, whose ffmpeg binaries are Android executables that cannot run
  * on this host: it runs the host's own ffmpeg (Debian's) instead.
  */
-public class c_2 {
+public class FFmpeg {
     /**
      * The ffmpeg that runs, by default the one on the PATH.
      */
     public static String binary = "ffmpeg";
-    private static c_2 instance;
+    private static FFmpeg instance;
 
-    public static synchronized c_2 a(Context context) {
+    public static synchronized FFmpeg getInstance(Context context) {
         if (instance == null)
-            instance = new c_2();
+            instance = new FFmpeg();
         return instance;
     }
 
     /**
      * Checks that ffmpeg runs and tells the handler.
      */
-    public void b(g_2 handler) {
-        handler.a();
-        if (c("-version"))
-            handler.c();
+    public void loadBinary(LoadBinaryResponseHandler handler) {
+        handler.onStart();
+        if (execute("-version"))
+            handler.onSuccess();
         else
-            handler.b();
+            handler.onFailure();
     }
 
     /**
      * Runs ffmpeg with these arguments and waits for it; true when it ends without an error.
      */
-    public boolean c(String... args) {
+    public boolean execute(String... args) {
         List<String> command = new ArrayList<>();
         command.add(binary);
         command.addAll(Arrays.asList(args));
