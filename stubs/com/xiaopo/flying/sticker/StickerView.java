@@ -19,7 +19,7 @@ public class StickerView extends View {
         super(context, attrs);
     }
 
-    public StickerView a(DrawableSticker sticker) {
+    public StickerView addSticker(DrawableSticker sticker) {
         stickers.add(sticker);
         invalidate();
         return this;

@@ -131,7 +131,7 @@ public class EditPreview extends AppCompatActivity {
     ImageView musicBtn;
     ImageView textColorBtn;
     ImageView textShadowBtn;
-    ImageView textFontBtn, logoBtn;
+    ImageView textFontBtn, stickerBtn;
     ImageView logosBtn;
     ImageView logoImage;
     ImageView doneTextBtn;
@@ -572,8 +572,8 @@ public class EditPreview extends AppCompatActivity {
             }
         });
 
-        logoBtn = findViewById(R.id.iv_logoooo);
-        logoBtn.setOnClickListener(new View.OnClickListener() {
+        stickerBtn = findViewById(R.id.iv_logoooo);
+        stickerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_PICK);
@@ -1601,7 +1601,7 @@ public class EditPreview extends AppCompatActivity {
             if (bitmap != null) {
                 Drawable d = new BitmapDrawable(getResources(), bitmap);
                 DrawableSticker sticker = new DrawableSticker(d);
-                stickerView.a(sticker);
+                stickerView.addSticker(sticker);
             }
         } else {
             Log.v("Error Msg: ", "Failed to load sticker");
