@@ -14,14 +14,13 @@ import selvolor.thropical.tool.EditPreview;
 import selvolor.thropical.tool.R;
 import selvolor.thropical.tool.SelBackground;
 import selvolor.thropical.tool.SetThemeList;
-import texts.ThemeTextStore;
 
 /**
- * What the background screens share: the texts (those of ThemeTextStore), the gallery picture
- * that CropImage reads from imageUri and leaves cropped in bitmap, and the task that puts a
- * picture from the assets in place as the editor's background.
+ * What the background screens share: the gallery picture that CropImage reads from imageUri and
+ * leaves cropped in bitmap, and the task that puts a picture from the assets in place as the
+ * editor's background.
  */
-public class BgState extends ThemeTextStore {
+public class BgState {
     public static Uri imageUri;
     public static Bitmap bitmap;
 

@@ -3,13 +3,11 @@ package utils;
 import android.app.Activity;
 
 import selvolor.thropical.tool.SetColorList;
-import texts.ThemeTextStore;
 
 /**
- * The texts (those of ThemeTextStore) and the task that makes a colour picture from the assets
- * the editor's background.
+ * The task that makes a colour picture from the assets the editor's background.
  */
-public class ColorState extends ThemeTextStore {
+public class ColorState {
 
     /**
      * BgState.LoadBgTask for SetColorList: the same copy and display, ending SetColorList.

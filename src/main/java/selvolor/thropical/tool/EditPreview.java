@@ -61,7 +61,6 @@ import tasks.LogoVideoTask;
 import tasks.VideoEncodeTask;
 import tasks.VideoExportTask;
 import texts.ThemeTextStore;
-import texts.ThemeTextStrings;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -900,7 +899,6 @@ public class EditPreview extends AppCompatActivity {
                 // The title is limited to 20 characters and the description to 50. Switching
                 // targets resets the filter before the stored text is loaded.
                 textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-                textInput.setText(ThemeTextStrings.title);
                 textInput.setText(ThemeTextStore.title);
                 textInput.setSelection(textInput.length());
                 // getTextSize is in pixels and the seek bar works in sp, so the size is divided by
@@ -918,7 +916,6 @@ public class EditPreview extends AppCompatActivity {
                 forTitle.setTextColor(Color.parseColor("#B1B1B1"));
                 selectedTarget = 2;
                 textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
-                textInput.setText(ThemeTextStrings.description);
                 textInput.setText(ThemeTextStore.description);
                 textInput.setSelection(textInput.length());
                 int current = Math.round(descTextView1.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
@@ -964,19 +961,15 @@ public class EditPreview extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String text = textInput.getText().toString();
-                // Empty input is rejected and both text stores stay as they were.
+                // Empty input is rejected and the stored texts stay as they were.
                 if (!TextUtils.isEmpty(text)) {
                     if (selectedTarget == 1) {
-                        ThemeTextStrings.title = text;
                         ThemeTextStore.title = text;
                     } else {
-                        ThemeTextStrings.description = text;
                         ThemeTextStore.description = text;
                     }
                     // Only the live views are updated here. The capture views pick up the new text
                     // in startFrameCapture, through refreshPreviewDelayed.
-                    titleTextView1.setText(ThemeTextStrings.title);
-                    descTextView1.setText(ThemeTextStrings.description);
                     titleTextView1.setText(ThemeTextStore.title);
                     descTextView1.setText(ThemeTextStore.description);
                     refreshPreviewDelayed();
@@ -1065,11 +1058,7 @@ public class EditPreview extends AppCompatActivity {
         startMusic();
         playing = true;
         loadImage(imagePath, bgImage1);
-        // The second setText wins, so the view shows ThemeTextStore. doneTextBtn keeps both stores
-        // equal.
-        titleTextView1.setText(ThemeTextStrings.title);
         titleTextView1.setText(ThemeTextStore.title);
-        descTextView1.setText(ThemeTextStrings.description);
         descTextView1.setText(ThemeTextStore.description);
         if (theme.equals("Theme 1")) {
 
@@ -1502,9 +1491,7 @@ public class EditPreview extends AppCompatActivity {
      * rounds run.
      */
     public void startFrameCapture() {
-        titleTextView2.setText(ThemeTextStrings.title);
         titleTextView2.setText(ThemeTextStore.title);
-        descTextView2.setText(ThemeTextStrings.description);
         descTextView2.setText(ThemeTextStore.description);
         frameIndex = 0;
         if (titleAnimator != null)

@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import utils.BgState;
-import utils.ColorState;
+import texts.ThemeTextStore;
 
 /**
- * Collects a title and a description and copies them into both BgState and ColorState, then opens
- * SetThemeList.
+ * Collects a title and a description, keeps them in ThemeTextStore, then opens SetThemeList.
  */
 public class SetTextList extends AppCompatActivity {
     ImageView backButton;
@@ -79,11 +77,8 @@ public class SetTextList extends AppCompatActivity {
                 } else if (d.equals("")) {
                     descriptionEdit.setError("Please Enter Text");
                 } else {
-                    // Both state holders get the same values, so either loading path finds them.
-                    BgState.title = t;
-                    ColorState.title = t;
-                    BgState.description = d;
-                    ColorState.description = d;
+                    ThemeTextStore.title = t;
+                    ThemeTextStore.description = d;
                     startActivity(new Intent(getApplicationContext(), SetThemeList.class));
                 }
 

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import models.SongItem;
+import texts.ThemeTextStore;
 import utils.BgState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,7 @@ public class PickersTest {
         assertTrue(new File(EditPreview.imagePath).length() > 0);
         AppFlow.returnResult(editor, backgrounds);
         AppFlow.waitUntil(() -> editor.titleTextView2.getText().toString().equals("Edited"), 20000);
-        assertEquals("Edited", BgState.title);
+        assertEquals("Edited", ThemeTextStore.title);
     }
 
     /**

@@ -1,7 +1,0 @@
-package texts;
-
-/**
- * The texts of ThemeTextStore under the other name the editor uses.
- */
-public class ThemeTextStrings extends ThemeTextStore {
-}
