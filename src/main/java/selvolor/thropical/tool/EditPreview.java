@@ -277,8 +277,8 @@ public class EditPreview extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.color_popup);
 
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-        TextView ok = (TextView) dialog.findViewById(R.id.ok);
+        TextView cancel = dialog.findViewById(R.id.cancel);
+        TextView ok = dialog.findViewById(R.id.ok);
         int initialColor;
 
         if (isShadow) {
@@ -288,9 +288,9 @@ public class EditPreview extends AppCompatActivity {
                 initialColor = titleTextView1.getCurrentTextColor();
             else initialColor = descTextView1.getCurrentTextColor();
         }
-        final ColorPicker picker = (ColorPicker) dialog.findViewById(R.id.picker);
-        SVBar svBar = (SVBar) dialog.findViewById(R.id.svbar);
-        OpacityBar opacityBar = (OpacityBar) dialog.findViewById(R.id.opacitybar);
+        final ColorPicker picker = dialog.findViewById(R.id.picker);
+        SVBar svBar = dialog.findViewById(R.id.svbar);
+        OpacityBar opacityBar = dialog.findViewById(R.id.opacitybar);
         picker.addSVBar(svBar);
         picker.addOpacityBar(opacityBar);
 
@@ -379,7 +379,7 @@ public class EditPreview extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.font_popup);
-        LinearLayout mainLayout = (LinearLayout) dialog.findViewById(R.id.mainlay);
+        LinearLayout mainLayout = dialog.findViewById(R.id.mainlay);
 
 
         ImageView close = dialog.findViewById(R.id.close);
@@ -389,7 +389,7 @@ public class EditPreview extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        ListView list = (ListView) dialog.findViewById(R.id.list);
+        ListView list = dialog.findViewById(R.id.list);
 
         try {
             // This lists "font_style", a different asset folder from the "Font Style" folder used
@@ -498,36 +498,36 @@ public class EditPreview extends AppCompatActivity {
         backBtn = findViewById(R.id.back);
         doneBtn = findViewById(R.id.done);
         playPauseBtn = findViewById(R.id.play_pause);
-        RelativeLayout tempView = (RelativeLayout) findViewById(R.id.save_lay1);
-        bgImage1 = (RoundedImageView) findViewById(R.id.bg_img1);
-        titleTextView1 = (TextView) findViewById(R.id.txt_title1);
-        descTextView1 = (TextView) findViewById(R.id.txt_dsc1);
+        RelativeLayout tempView = findViewById(R.id.save_lay1);
+        bgImage1 = findViewById(R.id.bg_img1);
+        titleTextView1 = findViewById(R.id.txt_title1);
+        descTextView1 = findViewById(R.id.txt_dsc1);
 
-        previewLayout = (RelativeLayout) findViewById(R.id.save_lay2);
-        bgImage2 = (RoundedImageView) findViewById(R.id.bg_img2);
-        titleTextView2 = (TextView) findViewById(R.id.txt_title2);
-        descTextView2 = (TextView) findViewById(R.id.txt_dsc2);
+        previewLayout = findViewById(R.id.save_lay2);
+        bgImage2 = findViewById(R.id.bg_img2);
+        titleTextView2 = findViewById(R.id.txt_title2);
+        descTextView2 = findViewById(R.id.txt_dsc2);
 
-        forTitle = (TextView) findViewById(R.id.for_title);
-        forDesc = (TextView) findViewById(R.id.for_dsc);
-        textColorBtn = (ImageView) findViewById(R.id.text_color);
-        textShadowBtn = (ImageView) findViewById(R.id.text_shadow);
-        textFontBtn = (ImageView) findViewById(R.id.text_font);
-        sizeText = (TextView) findViewById(R.id.size_text);
-        textInput = (EditText) findViewById(R.id.current_text);
-        sizeSeek = (SeekBar) findViewById(R.id.size_seek);
-        doneTextBtn = (ImageView) findViewById(R.id.done_text);
-        backgroundBtn = (ImageView) findViewById(R.id.background);
-        ImageView textBtn = (ImageView) findViewById(R.id.text);
-        musicBtn = (ImageView) findViewById(R.id.music);
-        logosBtn = (ImageView) findViewById(R.id.logos);
-        LinearLayout editLayout = (LinearLayout) findViewById(R.id.edit_lay);
-        LinearLayout sizeLayout = (LinearLayout) findViewById(R.id.size_lay);
-        logoImage = (ImageView) findViewById(R.id.logo);
-        logoLayout = (RelativeLayout) findViewById(R.id.logo_lay);
+        forTitle = findViewById(R.id.for_title);
+        forDesc = findViewById(R.id.for_dsc);
+        textColorBtn = findViewById(R.id.text_color);
+        textShadowBtn = findViewById(R.id.text_shadow);
+        textFontBtn = findViewById(R.id.text_font);
+        sizeText = findViewById(R.id.size_text);
+        textInput = findViewById(R.id.current_text);
+        sizeSeek = findViewById(R.id.size_seek);
+        doneTextBtn = findViewById(R.id.done_text);
+        backgroundBtn = findViewById(R.id.background);
+        ImageView textBtn = findViewById(R.id.text);
+        musicBtn = findViewById(R.id.music);
+        logosBtn = findViewById(R.id.logos);
+        LinearLayout editLayout = findViewById(R.id.edit_lay);
+        LinearLayout sizeLayout = findViewById(R.id.size_lay);
+        logoImage = findViewById(R.id.logo);
+        logoLayout = findViewById(R.id.logo_lay);
 
-        starLayout1 = (RelativeLayout) findViewById(R.id.star_lay1);
-        starLayout2 = (RelativeLayout) findViewById(R.id.star_lay2);
+        starLayout1 = findViewById(R.id.star_lay1);
+        starLayout2 = findViewById(R.id.star_lay2);
 
         // These flags are static and outlive the activity, so each new editor session must reset
         // them before any capture or export starts.
@@ -1312,7 +1312,7 @@ public class EditPreview extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.shadow_popup);
 
-        LinearLayout mainLayout = (LinearLayout) dialog.findViewById(R.id.mainlay);
+        LinearLayout mainLayout = dialog.findViewById(R.id.mainlay);
 
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1320,18 +1320,18 @@ public class EditPreview extends AppCompatActivity {
 //                do nothing
             }
         });
-        TextView txt_stroke = (TextView) dialog.findViewById(R.id.txt_stroke);
-        TextView txt_x = (TextView) dialog.findViewById(R.id.txt_x);
-        TextView txt_y = (TextView) dialog.findViewById(R.id.txt_y);
+        TextView txt_stroke = dialog.findViewById(R.id.txt_stroke);
+        TextView txt_x = dialog.findViewById(R.id.txt_x);
+        TextView txt_y = dialog.findViewById(R.id.txt_y);
         // previewText is kept in a field because the color dialog's OK handler redraws its shadow.
-        previewText = (TextView) dialog.findViewById(R.id.preview_text);
+        previewText = dialog.findViewById(R.id.preview_text);
         txt_stroke.setTypeface(montserrat);
         txt_x.setTypeface(montserrat);
         txt_y.setTypeface(montserrat);
         previewText.setTypeface(montserrat);
 
 
-        currentColorView = (ImageView) dialog.findViewById(R.id.current_color);
+        currentColorView = dialog.findViewById(R.id.current_color);
 
 
         TextView cancel = dialog.findViewById(R.id.cancel);

@@ -64,17 +64,17 @@ public class MyWork extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mywork);
         appName = getResources().getString(R.string.app_name);
-        gridView = (GridView) findViewById(R.id.gridview);
-        backButton = (ImageView) findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.title);
-        noImageLayout = (LinearLayout) findViewById(R.id.noimage);
+        gridView = findViewById(R.id.gridview);
+        backButton = findViewById(R.id.back);
+        titleView = findViewById(R.id.title);
+        noImageLayout = findViewById(R.id.noimage);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        adContainer = (LinearLayout) findViewById(R.id.ll_ad_container);
+        adContainer = findViewById(R.id.ll_ad_container);
         AdHelper.loadNative(this,adContainer);
 
         // loadVideos only appends, so the list is emptied first.

@@ -41,10 +41,10 @@ public class SelBackground extends AppCompatActivity {
     ProgressDialog loadingDialog;
 
     public void initViews() {
-        titleView = (TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
-        galleryButton = (ImageView) findViewById(R.id.gallery);
-        bgList = (ListView) findViewById(R.id.bg_list);
+        titleView = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
+        galleryButton = findViewById(R.id.gallery);
+        bgList = findViewById(R.id.bg_list);
 
         // If listing the assets throws, assetNames stays null and the list gets no adapter.
         try {

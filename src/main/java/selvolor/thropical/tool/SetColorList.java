@@ -29,10 +29,10 @@ public class SetColorList extends AppCompatActivity {
     public String[] assetNames;
 
     public void initViews() {
-        titleView = (TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
-        // The layout must declare a GridView under R.id.bg_list for this cast to hold.
-        colorGrid = (GridView) findViewById(R.id.bg_list);
+        titleView = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
+        // The layout must declare a GridView under R.id.bg_list.
+        colorGrid = findViewById(R.id.bg_list);
 
         // If listing throws, assetNames stays null and the grid gets no adapter.
         try {

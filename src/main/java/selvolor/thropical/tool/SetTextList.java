@@ -38,16 +38,16 @@ public class SetTextList extends AppCompatActivity {
         instance = this;
         TextView titleView;
         LinearLayout bgLay;
-        titleView = (TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
-        titleLabel = (TextView) findViewById(R.id.txt_title);
-        descriptionLabel = (TextView) findViewById(R.id.txt_description);
-        titleEdit = (EditText) findViewById(R.id.edit_title);
-        descriptionEdit = (EditText) findViewById(R.id.edit_description);
-        bgLay = (LinearLayout) findViewById(R.id.bg_lay);
+        titleView = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
+        titleLabel = findViewById(R.id.txt_title);
+        descriptionLabel = findViewById(R.id.txt_description);
+        titleEdit = findViewById(R.id.edit_title);
+        descriptionEdit = findViewById(R.id.edit_description);
+        bgLay = findViewById(R.id.bg_lay);
         titleUnderline = findViewById(R.id.v1);
         descriptionUnderline = findViewById(R.id.v2);
-        nextButton = (TextView) findViewById(R.id.next);
+        nextButton = findViewById(R.id.next);
 
         // At most 20 characters. setFilters replaces any filters set in the layout, including a
         // maxLength.

@@ -62,9 +62,9 @@ public class SetThemeList extends AppCompatActivity {
         int height = getResources().getDisplayMetrics().heightPixels;
         instance = this;
 
-        titleView = (TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
-        themeList = (ListView) findViewById(R.id.theme_list);
+        titleView = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
+        themeList = findViewById(R.id.theme_list);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

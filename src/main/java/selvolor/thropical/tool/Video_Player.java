@@ -47,15 +47,15 @@ public class Video_Player extends Activity {
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        adContainer = (LinearLayout) findViewById(R.id.ll_ad_container);
+        adContainer = findViewById(R.id.ll_ad_container);
         AdHelper.loadBanner(this,adContainer);
-        videoView = (VideoView) findViewById(R.id.bg_video);
-        shareButton = (ImageView) findViewById(R.id.share);
-        deleteButton = (ImageView) findViewById(R.id.delete);
-        backButton = (ImageView) findViewById(R.id.back);
-        LinearLayout sdLay = (LinearLayout) findViewById(R.id.sdlay);
-        titleView = (TextView) findViewById(R.id.title);
-        playPauseButton = (ImageView) findViewById(R.id.play_pause);
+        videoView = findViewById(R.id.bg_video);
+        shareButton = findViewById(R.id.share);
+        deleteButton = findViewById(R.id.delete);
+        backButton = findViewById(R.id.back);
+        LinearLayout sdLay = findViewById(R.id.sdlay);
+        titleView = findViewById(R.id.title);
+        playPauseButton = findViewById(R.id.play_pause);
 
         // The "path" extra is a plain file path. It is used for playback, sharing, deletion and
         // the still frame.
