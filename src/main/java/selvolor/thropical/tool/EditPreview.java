@@ -222,8 +222,8 @@ public class EditPreview extends AppCompatActivity {
 
                     String musicDuration = diff + "";
 
-                    AsyncTask videoExport = new VideoExportTask(EditPreview.this, music, logoMusicPath, bgMusicPath, musicDuration, output);
-                    videoExport.execute(new Void[0]);
+                    VideoExportTask videoExport = new VideoExportTask(EditPreview.this, music, logoMusicPath, bgMusicPath, musicDuration, output);
+                    videoExport.execute();
                 }
             });
         } catch (Exception e) {
@@ -243,8 +243,8 @@ public class EditPreview extends AppCompatActivity {
 
         } else {
 
-            AsyncTask logoAsync = new LogoVideoTask(EditPreview.this, path, logoPath);
-            logoAsync.execute(new Void[0]);
+            LogoVideoTask logoAsync = new LogoVideoTask(EditPreview.this, path, logoPath);
+            logoAsync.execute();
         }
 
     }
@@ -364,14 +364,13 @@ public class EditPreview extends AppCompatActivity {
                 fos.write(buffer, 0, read);
             }
         } catch (Exception e) {
-            e.toString();
         }
         logoPath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/" + getString(R.string.temp_folder) + "/logo.png";
 
         // The logo layout is captured and saved first. SaveLogoTask.onPostExecute then starts
         // VideoEncodeTask.
-        AsyncTask saveLogo = new SaveLogoTask(logoPath, captureView(logoLayout));
-        saveLogo.execute(new String[0]);
+        SaveLogoTask saveLogo = new SaveLogoTask(logoPath, captureView(logoLayout));
+        saveLogo.execute();
     }
 
     public void showFontDialog(final int target) {
@@ -475,7 +474,6 @@ public class EditPreview extends AppCompatActivity {
                 // a round of ten.
                 bm = Bitmap.createScaledBitmap(bm, 1280, 720, true);
             } catch (Exception e) {
-                String msg = e.toString();
             }
         } catch (OutOfMemoryError e) {
             java.lang.System.gc();
@@ -544,7 +542,6 @@ public class EditPreview extends AppCompatActivity {
 
 
         } catch (Exception e) {
-            e.toString();
         }
 
         // These shadow values are applied to the views now, before applyThemeStyles runs.
@@ -1500,7 +1497,6 @@ public class EditPreview extends AppCompatActivity {
             descAnimator.cancel();
 
         loadImage(imagePath, bgImage2);
-        frameTask = null;
         frameTask = new CaptureFramesTask();
         frameTask.execute();
         // As in startThemeAnimation, Theme 9 sets no animators. The leaf loop is the only motion
@@ -1618,7 +1614,6 @@ public class EditPreview extends AppCompatActivity {
         // screenWidth must be set before initViews, because initViews leads to
         // startThemeAnimation, and the star sizes there are derived from it.
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         initImageLoader();
         initViews();
 
@@ -1768,7 +1763,6 @@ public class EditPreview extends AppCompatActivity {
                             }
 
                         } catch (Exception e) {
-                            new StringBuilder().append("Failed").append(e.toString());
                         }
                     }
 
@@ -1809,7 +1803,6 @@ public class EditPreview extends AppCompatActivity {
                 if (descAnimator != null)
                     descAnimator.resume();
                 frames.clear();
-                frameTask = null;
                 frameTask = new CaptureFramesTask();
                 frameTask.execute();
 
@@ -1819,8 +1812,6 @@ public class EditPreview extends AppCompatActivity {
 
         @Override
         public void onPreExecute() {
-            new StringBuilder().append("Start ").append(frameIndex);
-
             super.onPreExecute();
         }
     }
@@ -1880,8 +1871,6 @@ public class EditPreview extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
-                    new StringBuilder().append("Fail ").append(e.toString());
-
                 }
             }
             return null;

@@ -202,7 +202,6 @@ public class HomeMain extends AppCompatActivity implements PopupMenu.OnMenuItemC
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Must run before any call to scaleBitmap, which reads this static field.
         screenWidth = metrics.widthPixels;
-        int screenHeight = metrics.heightPixels;
 
         requestStoragePermission();
         adContainer = findViewById(R.id.ll_ad_container);

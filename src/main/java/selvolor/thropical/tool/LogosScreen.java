@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -154,28 +153,16 @@ public class LogosScreen extends AppCompatActivity {
             try {
                 ei = new ExifInterface(path);
                 int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
-                StringBuilder sb = new StringBuilder();
-                sb.append("Exif: ");
-                sb.append(orientation);
                 Matrix matrix = new Matrix();
                 // EXIF values 6, 3 and 8 are the 90, 180 and 270 degree rotations. Flipped and
                 // undefined orientations leave the identity matrix, so the result is an unrotated
                 // copy.
                 if (orientation == 6) {
                     matrix.postRotate(90.0f);
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("Exif: ");
-                    sb2.append(orientation);
                 } else if (orientation == 3) {
                     matrix.postRotate(180.0f);
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("Exif: ");
-                    sb3.append(orientation);
                 } else if (orientation == 8) {
                     matrix.postRotate(270.0f);
-                    StringBuilder sb4 = new StringBuilder();
-                    sb4.append("Exif: ");
-                    sb4.append(orientation);
                 }
                 // Rotation comes after the size limit, so a quarter turn swaps the sides:
                 // 1440x1920 becomes 1920x1440.
@@ -190,12 +177,8 @@ public class LogosScreen extends AppCompatActivity {
         }
 
         @Override
-        public Bitmap doInBackground(String... voids) {
-            Bitmap picture;
-            String captured;
-            captured = voids[0];
-            picture = decodeScaledBitmap(captured);
-            return picture;
+        public Bitmap doInBackground(String... uris) {
+            return decodeScaledBitmap(uris[0]);
         }
 
         @Override
@@ -247,10 +230,6 @@ public class LogosScreen extends AppCompatActivity {
 
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int screenWidth = metrics.widthPixels;
-        int screenHeight = metrics.heightPixels;
-
         titleView = findViewById(R.id.title);
 
         backButton = findViewById(R.id.back);
@@ -269,7 +248,6 @@ public class LogosScreen extends AppCompatActivity {
             logoAdapter = new LogoGridAdapter(this, logoFiles);
             logoGrid.setAdapter(logoAdapter);
         } catch (Exception e) {
-            e.toString();
         }
 
         logoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

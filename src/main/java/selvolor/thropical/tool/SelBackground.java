@@ -52,7 +52,6 @@ public class SelBackground extends AppCompatActivity {
             bgAdapter = new BgListAdapter(this, assetNames);
             bgList.setAdapter(bgAdapter);
         } catch (Exception e) {
-            e.toString();
         }
 
 
@@ -129,9 +128,6 @@ public class SelBackground extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sel_background);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
-
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading...");
         loadingDialog.setCancelable(false);
@@ -163,7 +159,6 @@ public class SelBackground extends AppCompatActivity {
             try {
 
                 FileOutputStream stream;
-                Bitmap finalBitmap = bitmap;
 
                 String extStorageDirectory = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
 
@@ -175,13 +170,12 @@ public class SelBackground extends AppCompatActivity {
                 // The file name is fixed, so each save replaces the previous background.
                 if (outputFile.exists()) outputFile.delete();
                 stream = new FileOutputStream(outputFile);
-                finalBitmap.compress(Bitmap.CompressFormat.WEBP, 70, stream);
+                bitmap.compress(Bitmap.CompressFormat.WEBP, 70, stream);
 
                 stream.flush();
                 stream.close();
                 bitmap.recycle();
             } catch (Exception e) {
-                new StringBuilder().append("Failed").append(e.toString());
                 return null;
             }
 

@@ -40,7 +40,6 @@ public class SetColorList extends AppCompatActivity {
             colorAdapter = new ColorListAdapter(this, assetNames);
             colorGrid.setAdapter(colorAdapter);
         } catch (Exception e) {
-            e.toString();
         }
 
 
@@ -88,9 +87,6 @@ public class SetColorList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sel_color);
-
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
 
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading...");

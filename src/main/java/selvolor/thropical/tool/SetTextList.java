@@ -32,8 +32,6 @@ public class SetTextList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_text);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
         // A static handle to the latest instance, replaced on every onCreate.
         instance = this;
         TextView titleView;

@@ -58,8 +58,6 @@ public class SetThemeList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_theme);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
         instance = this;
 
         titleView = findViewById(R.id.title);
@@ -83,7 +81,6 @@ public class SetThemeList extends AppCompatActivity {
             bgNames = getAssets().list("bgs");
 
         } catch (Exception e) {
-            e.toString();
         }
         themeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

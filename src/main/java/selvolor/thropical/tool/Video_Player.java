@@ -44,8 +44,6 @@ public class Video_Player extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_player);
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         adContainer = findViewById(R.id.ll_ad_container);
         AdHelper.loadBanner(this,adContainer);
@@ -144,7 +142,6 @@ public class Video_Player extends Activity {
             }
 
         } catch (Exception e) {
-            e.toString();
         }
         titleView.setTypeface(Typeface.createFromAsset(getAssets(), "Montserrat-Regular.otf"));
     }
