@@ -273,7 +273,7 @@ public class EditPreview extends AppCompatActivity {
     public void showColorDialog(final int target, final boolean isShadow) {
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.color_popup);
 
@@ -375,7 +375,7 @@ public class EditPreview extends AppCompatActivity {
 
     public void showFontDialog(final int target) {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.font_popup);
         LinearLayout mainLayout = dialog.findViewById(R.id.mainlay);
@@ -394,8 +394,8 @@ public class EditPreview extends AppCompatActivity {
             // This lists "font_style", a different asset folder from the "Font Style" folder used
             // by the themes. fontFiles is kept so a list position maps back to a file name.
             fontFiles = getAssets().list("font_style");
-            FontListAdapter adaper = new FontListAdapter(this, fontFiles);
-            list.setAdapter(adaper);
+            FontListAdapter adapter = new FontListAdapter(this, fontFiles);
+            list.setAdapter(adapter);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -423,12 +423,12 @@ public class EditPreview extends AppCompatActivity {
         ParcelFileDescriptor parcelFileDescriptor =
                 getContentResolver().openFileDescriptor(uri, "r");
         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-        FileOutputStream example1save = new FileOutputStream(fileDescriptor);
+        FileOutputStream outputStream = new FileOutputStream(fileDescriptor);
 
         Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-        image.compress(Bitmap.CompressFormat.JPEG, 100, example1save);
-        example1save.flush();
-        example1save.close();
+        image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        outputStream.flush();
+        outputStream.close();
         parcelFileDescriptor.close();
 
 
@@ -476,7 +476,7 @@ public class EditPreview extends AppCompatActivity {
             } catch (Exception e) {
             }
         } catch (OutOfMemoryError e) {
-            java.lang.System.gc();
+            System.gc();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -552,7 +552,7 @@ public class EditPreview extends AppCompatActivity {
         descShadowDx = 0;
         titleShadowDy = 0;
         descShadowDy = 0;
-        titleTextView1.setShadowLayer(10, 0, 0, titleShadowColor);
+        titleTextView1.setShadowLayer(titleShadowRadius, titleShadowDx, titleShadowDy, titleShadowColor);
         titleTextView2.setShadowLayer(titleShadowRadius, titleShadowDx, titleShadowDy, titleShadowColor);
         descTextView1.setShadowLayer(descShadowRadius, descShadowDx, descShadowDy, descShadowColor);
         descTextView2.setShadowLayer(descShadowRadius, descShadowDx, descShadowDy, descShadowColor);
@@ -727,7 +727,7 @@ public class EditPreview extends AppCompatActivity {
      * frames survives onPause and edits until the next capture overwrites it.
      */
     public void releaseResources() {
-        java.lang.System.gc();
+        System.gc();
         bgHandler.removeCallbacksAndMessages(null);
         starLayout2.removeAllViews();
         starHandler2.removeCallbacksAndMessages(null);
@@ -1305,7 +1305,7 @@ public class EditPreview extends AppCompatActivity {
     public void showShadowDialog(final int target) {
 
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.shadow_popup);
 
@@ -1595,7 +1595,7 @@ public class EditPreview extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        java.lang.System.gc();
+        System.gc();
         // Captured bitmaps are dropped and playback is stopped before the activity is left.
         frames.clear();
         stopPlayback();
@@ -1641,7 +1641,7 @@ public class EditPreview extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        java.lang.System.gc();
+        System.gc();
         // Posting makes capture wait until previewLayout has been laid out and has a nonzero size,
         // which captureView needs. A finished recording is not captured again on resume.
         previewLayout.post(new Runnable() {

@@ -112,7 +112,7 @@ public class HomeMain extends AppCompatActivity implements PopupMenu.OnMenuItemC
     public void requestStoragePermission() {
         StrictMode.VmPolicy.Builder vmPolicyBuilder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(vmPolicyBuilder.build());
-        if (Build.VERSION.SDK_INT >= 18)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             vmPolicyBuilder.detectFileUriExposure();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
@@ -160,7 +160,7 @@ public class HomeMain extends AppCompatActivity implements PopupMenu.OnMenuItemC
      * once.
      */
     public boolean isConsentGiven() {
-        SharedPreferences settings = getSharedPreferences("consentpreff", 0);
+        SharedPreferences settings = getSharedPreferences("consentpreff", MODE_PRIVATE);
         return settings.getBoolean("isDone", false);
     }
 
@@ -177,7 +177,7 @@ public class HomeMain extends AppCompatActivity implements PopupMenu.OnMenuItemC
     }
 
     public void saveConsent() {
-        SharedPreferences settings = getSharedPreferences("consentpreff", 0);
+        SharedPreferences settings = getSharedPreferences("consentpreff", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("isDone", true);
         // apply writes in the background, so the flag is visible at once in memory but may not

@@ -1,6 +1,5 @@
 package selvolor.thropical.tool;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -251,7 +250,6 @@ public class LogosScreen extends AppCompatActivity {
         }
 
         logoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
@@ -259,13 +257,10 @@ public class LogosScreen extends AppCompatActivity {
                     InputStream logo = getAssets().open("logos/" + logoFiles[position]);
                     EditPreview.logoBitmap = BitmapFactory.decodeStream(logo);
                     logo.close();
-                    // -1 is RESULT_OK.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } catch (Exception e) {
-                    // 0 is Toast.LENGTH_SHORT, and the SuppressLint annotation covers the raw
-                    // constant.
-                    Toast.makeText(LogosScreen.this, "Unable To Select", 0).show();
+                    Toast.makeText(LogosScreen.this, "Unable To Select", Toast.LENGTH_SHORT).show();
                 }
             }
         });

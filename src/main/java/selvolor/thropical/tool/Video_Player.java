@@ -75,7 +75,7 @@ public class Video_Player extends Activity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + new File(videoPath).getAbsolutePath()));
                 startActivity(Intent.createChooser(shareIntent, "Share bg_video"));
