@@ -79,7 +79,7 @@ public class LogosScreen extends AppCompatActivity {
          * * 0.512 = 1024. Images already inside the box keep their size.
          */
         public Bitmap decodeScaledBitmap(String captured) {
-            Bitmap bitmap = null, improvised = null;
+            Bitmap bitmap = null, scaledBitmap = null;
             String path = getFilePath(captured);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This is a bounds-only pass: decodeFile returns null here and only fills outWidth and
@@ -127,7 +127,7 @@ public class LogosScreen extends AppCompatActivity {
             if (bitmap == null)
                 return null;
             try {
-                improvised = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+                scaledBitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
                 return null;
@@ -143,7 +143,7 @@ public class LogosScreen extends AppCompatActivity {
             Matrix scaleMatrix = new Matrix();
             scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
 
-            Canvas canvas = new Canvas(improvised);
+            Canvas canvas = new Canvas(scaledBitmap);
             canvas.setMatrix(scaleMatrix);
             // The bitmap is centred on the middle point, which is also the scale pivot, so after
             // scaling it fills the canvas.
@@ -165,12 +165,12 @@ public class LogosScreen extends AppCompatActivity {
                 }
                 // Rotation comes after the size limit, so a quarter turn swaps the sides:
                 // 1440x1920 becomes 1920x1440.
-                Bitmap rotatedBitmap = Bitmap.createBitmap(improvised, 0, 0, improvised.getWidth(), improvised.getHeight(), matrix, true);
+                Bitmap rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
                 return rotatedBitmap;
             } catch (IOException e) {
                 e.printStackTrace();
                 // Without readable EXIF data, the scaled image is returned unrotated.
-                return improvised;
+                return scaledBitmap;
             }
 
         }
